@@ -574,7 +574,7 @@ public class UiPathBridgeImpl {
 
     	String name = null;
        
-    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
     	
     	if (clazz != null)
     	{
@@ -618,7 +618,7 @@ public class UiPathBridgeImpl {
 
     	String name = null;
        
-    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
     	
     	if (clazz != null)
     	{
@@ -676,7 +676,7 @@ public class UiPathBridgeImpl {
 
     	String name = null;
        
-    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+    	Class clazz = AccessibleComponentUtils.getRepresentativeComponentClass(ctx);
     	
     	if (clazz != null)
     	{

@@ -1,0 +1,7 @@
+package ZenvaRo.CustomAccessible;
+
+/**
+ * Marks a custom node whose items can be listed.
+ */
+public interface CustomSelectableNode {
+}
