@@ -8,7 +8,6 @@
  *    so hasFuzzyAttributes is always false.
  * Built by the Maven build with gcc into target/UiPathJavaBridgeImplV8_x64.dll (an ELF object).
  */
-#include <stdio.h>
 #include <stdlib.h>
 #include <stdint.h>
 #include <string.h>
@@ -73,8 +72,7 @@ static int wildcardMatch(const char *value, const char *pattern)
 
 JNIEXPORT void JNICALL Java_ZenvaRo_UiPathBridgeImpl_start(JNIEnv *env, jobject self)
 {
-    printf("UiPathJavaBridge stand-in: start\n");
-    fflush(stdout);
+    /* plain stand-in: there is no automation client to connect to */
 }
 
 JNIEXPORT jint JNICALL Java_ZenvaRo_UiPathBridgeImpl_jawtGetNativeWindowHandleFromComponent(
