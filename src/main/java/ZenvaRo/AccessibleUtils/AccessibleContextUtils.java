@@ -216,7 +216,7 @@ public class AccessibleContextUtils {
     }
 
     /**
-     * The tree node under the screen point pt; null if none.
+     * The tree node (or table cell) under the screen point pt; null if none.
      */
     public AccessibleContext getChildFromTree(Point pt, AccessibleContext treeCtx) {
         AccessibleComponent ac = treeCtx.getAccessibleComponent();

@@ -1,9 +1,10 @@
 package ZenvaRo.AccessibleUtils;
 
+import ZenvaRo.UiPathBridgeImpl;
+
 import java.awt.Point;
 
 import javax.accessibility.Accessible;
-import javax.accessibility.AccessibleComponent;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleExtendedTable;
 import javax.accessibility.AccessibleTable;
@@ -15,13 +16,8 @@ public class AccessibleTableUtils {
      * The cell under the screen point pt; null outside the cells.
      */
     public AccessibleContext getChildFromTable(Point pt, AccessibleContext tableCtx) {
-        AccessibleComponent ac = tableCtx.getAccessibleComponent();
-        if (ac == null || !ac.isShowing()) {
-            return null;
-        }
-        Point origin = ac.getLocationOnScreen();
-        Accessible cell = ac.getAccessibleAt(new Point(pt.x - origin.x, pt.y - origin.y));
-        return cell == null ? null : cell.getAccessibleContext();
+        // a table answers the same lookup at a point as a tree
+        return UiPathBridgeImpl.theAccessBridge.getAccContextUtils().getChildFromTree(pt, tableCtx);
     }
 
     public int getAccessibleTableRowCount(AccessibleContext ctx) {
