@@ -52,10 +52,6 @@ public class OverridableAccessible extends AccessibleContext implements Accessib
         return baseAccessibleContext.getAccessibleName();
     }
 
-    public String getAccessibleDescription() {
-        return baseAccessibleContext.getAccessibleDescription();
-    }
-
     public AccessibleRole getAccessibleRole() {
         return baseAccessibleContext.getAccessibleRole();
     }
