@@ -25,6 +25,8 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JSlider;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -105,11 +107,15 @@ class FindElementsTest extends BridgeTestBase {
         JList<String> list = new JList<>(new String[] {"a"});
         JTable table = new JTable(2, 2);
         JTree tree = new JTree();
+        JSlider slider = new JSlider(0, 100, 30);
+        JTextField named = new JTextField("typed");
+        JSpinner spinner = new JSpinner();
         JFrame frame = show("Attrs", f -> {
             f.setName("main");
             ok.setName("okButton");
             JPanel p = new JPanel();
-            for (Component c : new Component[] {new JLabel("User:"), field, ok, list, table, tree}) {
+            for (Component c : new Component[] {new JLabel("User:"), field, ok, list, table, tree,
+                new JLabel("Volume"), slider, new JLabel("Name"), named, new JLabel("Count"), spinner}) {
                 p.add(c);
             }
             f.add(p);
@@ -125,6 +131,14 @@ class FindElementsTest extends BridgeTestBase {
             assertTrue(br.getElemState(h, ac(c)).contains("manages descendants"), c.toString());
         }
         assertEquals("User:", br.getElemVirtName(h, ac(field)));
+        // the label, not the text contents or the current value
+        assertEquals("Volume", br.getElemVirtName(h, ac(slider)));
+        assertEquals("Name", br.getElemVirtName(h, ac(named)));
+        assertEquals("Count", br.getElemVirtName(h, ac(spinner)));
+        assertTrue(br.setElementValue(ac(named), "typed more"));
+        long tag = br.saveTagAttributes("text", null, "Name", null, null, null, null, null);
+        assertSame(ac(named), br.getElementInContainer(h, null, tag, 0x5, -1, -1, 1, 5000));
+        br.removeTagAttributes(tag);
         assertEquals("okButton", br.getElemComponentName(h, ac(ok)));
 
         assertEquals("frame", br.getElemRole(h, null));

@@ -19,8 +19,6 @@ import javax.accessibility.AccessibleRelationSet;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
-import javax.accessibility.AccessibleText;
-import javax.accessibility.AccessibleValue;
 import javax.swing.JTable;
 
 public class AccessibleContextUtils {
@@ -93,7 +91,7 @@ public class AccessibleContextUtils {
 
     /**
      * The accessible name when not empty; for a cell of a JTable the text of its value; else the
-     * text contents; else the current value.
+     * name as it is.
      */
     public String getVirtualAccessibleNameFromContext(AccessibleContext ctx) {
         String name = ctx.getAccessibleName();
@@ -111,14 +109,6 @@ public class AccessibleContextUtils {
                 Object value = table.getValueAt(row, col);
                 return value == null ? "" : value.toString();
             }
-        }
-        AccessibleText text = ctx.getAccessibleText();
-        if (text != null && text.getCharCount() > 0) {
-            return getAccessBridge().getAccTextUtils().getAccessibleTextRangeFromContext(ctx, 0, text.getCharCount() - 1);
-        }
-        AccessibleValue value = ctx.getAccessibleValue();
-        if (value != null && value.getCurrentAccessibleValue() != null) {
-            return value.getCurrentAccessibleValue().toString();
         }
         return name;
     }
