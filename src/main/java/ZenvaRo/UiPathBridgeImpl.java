@@ -1363,7 +1363,7 @@ public class UiPathBridgeImpl {
         SearchResult[] items = getElemCollectionInContainer(scope, hTopWnd, parentObj, tagId, attributeFlags,
                                                         tableRow, tableCol, nMaxCount,
                                                         useTagFuzzyLevel, tagFuzzyLevel, timeout);
-        for (int i = 0; i < items.length; ++i)
+        for (int i = 0; items != null && i < items.length; ++i)
         {
             // Bounds are read after the search, on the event dispatch thread, and converted out of
             // app space like getElemRectangle.

@@ -270,6 +270,8 @@ class FindElementsTest extends BridgeTestBase {
         // scope 0 stays among the children
         assertEquals(2, bridge().getElemCollectionInContainer(0, h, ac(parent), tag, 0x1, -1, -1, 10,
                 false, 0, 5000).length);
+        // no parent and no window: null, not a NullPointerException
+        assertNull(bridge().getElemCollectionInContainerEx(1, 0, null, tag, 0x1, -1, -1, 10, false, 0, 5000));
         bridge().removeTagAttributes(tag);
     }
 

@@ -310,7 +310,7 @@ public class AccessibleChildrenUtils {
                 AccessibleContext crntCtx = (AccessibleContext)elemStack.pop();
                 String val = getAccessBridge().getElementValue(crntCtx);
                 if(val!=null){
-                    if(retVal!=""){
+                    if(!retVal.isEmpty()){
                         retVal+="; "+val;
                     }
                     else{
