@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleBundle;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleSelection;
@@ -121,15 +122,6 @@ public class UiPathBridgeImpl {
         });
     }
     
-    /**
-     * These static fields deliberately have no initialiser. The static block above runs first and
-     * may already assign uiPathBridgeImplClass through loadUiPathBridgeDll. An explicit "= null"
-     * here would run afterwards and wipe that value.
-     */
-    static Class uiPathBridgeImplClass;
-    static Class accessibleBundleClass;
-    static Class accessibleRoleClass;
-
     //Constructor of UiPathBridgeImpl
     
     @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -3568,13 +3560,9 @@ public class UiPathBridgeImpl {
             dllName  += "_x64";
         }
         //else just leave it without decoration as the 32-bit default
-        if(uiPathBridgeImplClass == null)
-        {
-            uiPathBridgeImplClass = loadClass("ZenvaRo.UiPathBridgeImpl");
-        }
         // URL paths keep spaces encoded, so the path still holds "%20" here. Only that escape is
         // turned back into a space, after canonicalisation.
-        String path = uiPathBridgeImplClass.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String path = UiPathBridgeImpl.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         int sap = path.lastIndexOf("/");
         if (sap != -1)
             path = path.substring(0, sap + 1);
@@ -3634,11 +3622,9 @@ public class UiPathBridgeImpl {
 	        }
 	        
 	        // read AccessibleBundle.table through reflection
-	        if(accessibleBundleClass == null)
-                    accessibleBundleClass = loadClass("javax.accessibility.AccessibleBundle");
 	        // AccessibleBundle's private "table" is read through reflection. If that fails, the
 	        // exception is logged and construction continues.
-	        Hashtable bundleTable = (Hashtable)ReflectionHelpers.getDeclaredField(accessibleBundleClass, "table");
+	        Hashtable bundleTable = (Hashtable)ReflectionHelpers.getDeclaredField(AccessibleBundle.class, "table");
 
             if (bundleTable != null)
             {
@@ -3679,7 +3665,7 @@ public class UiPathBridgeImpl {
 	                Field field = f[i];
 	                // Each public field of type AccessibleRole is keyed by its US display string,
 	                // so a lookup by display text is independent of the default locale.
-	                if((accessibleRoleClass == null?(accessibleRoleClass = loadClass("javax.accessibility.AccessibleRole")):accessibleRoleClass) == field.getType())
+	                if(AccessibleRole.class == field.getType())
 	                {
 	                    tmpAR = (AccessibleRole)field.get(ar);
 	                    String key = tmpAR.toDisplayString(Locale.US);
@@ -3839,20 +3825,4 @@ public class UiPathBridgeImpl {
        return this.runningOnJDK1_4;
     }
 
-    
-    /**
-     * ClassNotFoundException is rethrown as NoClassDefFoundError, so callers in static or
-     * expression context need no checked-exception handling.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
 }
