@@ -812,9 +812,7 @@ public class UiPathBridgeImpl {
         else
         {
         	UiPathTrace.trace("No parent object; get it from hTopWnd");
-            AccessibleContext iaTop = accContextUtils.getTopParentFromWnd(hTopWnd);
-            
-            topLevelCtx = iaTop;
+            topLevelCtx = accContextUtils.getTopParentFromWnd(hTopWnd);
             
             if (topLevelCtx == null)
             {
@@ -1009,7 +1007,7 @@ public class UiPathBridgeImpl {
         
         UiPathTrace.trace("End getParentHierarchy");
         
-        return (AccessibleContext[])a;
+        return a;
     }
     
     /**
@@ -1054,7 +1052,7 @@ public class UiPathBridgeImpl {
                 }
                 AccessibleContext[] a = (AccessibleContext[])retval.toArray(new AccessibleContext[retval.size()]);
                 UiPathTrace.trace("End getAncestryInfo");
-                return (AccessibleContext[])a;
+                return a;
             }
             else
             {
@@ -1626,7 +1624,7 @@ public class UiPathBridgeImpl {
 
         UiPathTrace.trace("End getTextFromRectInfo");
         
-        return (JavaTextInfo[])result;
+        return result;
     } 
     
     /*************** standard Java Access Bridge functions *******************************/
@@ -1933,14 +1931,12 @@ public class UiPathBridgeImpl {
         		{
         			public void run()
         			{
-        				final AccessibleContext finalobj = obj;
-
         				InvocationUtils.invokeAndWait(
         						new Runnable()
         						{
         							public void run()
         							{
-        								accActionUtils.doAccessibleActions(finalobj, "click"); 
+        								accActionUtils.doAccessibleActions(obj, "click"); 
         							}
         						},
         						obj);
@@ -3513,7 +3509,7 @@ public class UiPathBridgeImpl {
     	// lengths; maxGlobalLength only sizes the throwaway inner arrays.
     	result = (JavaTextInfo[][])listOfResults.toArray(new JavaTextInfo[objects.length][maxGlobalLength]);
 
-    	return (JavaTextInfo[][])result;
+    	return result;
     }
 
     /**
@@ -3633,13 +3629,13 @@ public class UiPathBridgeImpl {
                 // the locale is a key of the table but not a value: add it as a value as well
                	if (!bundleTable.contains(defaultLocale) && bundleTable.containsKey(defaultLocale))
                 {
-                    bundleTable.put(new String("fix_tablelookup_" + defaultLocale.toString()), defaultLocale);
+                    bundleTable.put("fix_tablelookup_" + defaultLocale.toString(), defaultLocale);
                 }
                 
                 // same for the US locale
                 if (!bundleTable.contains(us) && bundleTable.containsKey(us))
                 {
-                    bundleTable.put(new String("fix_tablelookup_" + us.toString()), us);
+                    bundleTable.put("fix_tablelookup_" + us.toString(), us);
                 }
              }
     	}

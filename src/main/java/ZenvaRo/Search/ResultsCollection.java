@@ -39,7 +39,6 @@ public class ResultsCollection {
      * there is room.
      */
     public boolean accept(SearchResult soloResult) {
-        boolean add = false;
         if (!this.isFuzzy()) {
             if (!this.isFull()) {
                 this._results.add(soloResult);
@@ -66,7 +65,7 @@ public class ResultsCollection {
             this._results.add(soloResult);
             return true;
         }
-        return add;
+        return false;
     }
 
     public List getResults() {
