@@ -280,9 +280,9 @@ public class UiPathBridgeImpl {
         		// is substituted, if one is found.
         		if (!RelatedElement.IsPurposeFulfilled(elementPurpose, accResult))
         		{
-        			AccessibleContext accResult1 = RelatedElement.Find(elementPurpose, accResult, new Point(x,y));
-        			if (accResult1 != null)
-        				accResult = accResult1;
+        			AccessibleContext relatedResult = RelatedElement.Find(elementPurpose, accResult, new Point(x,y));
+        			if (relatedResult != null)
+        				accResult = relatedResult;
         		}
 
         		// trace the class hierarchy of the component found
@@ -1598,18 +1598,18 @@ public class UiPathBridgeImpl {
         // if the rectangle is not empty, eliminate the ones that don't intersect 
         if (!rect.isEmpty())
         {
-            List resultList1 = new ArrayList();
+            List intersectingList = new ArrayList();
 
             for (int i = 0; i < resultList.size(); i++)
             {
                 JavaTextInfo ti = (JavaTextInfo)resultList.get(i);
                 if (rect.intersects(ti.rect))
                 {
-                    resultList1.add(ti);
+                    intersectingList.add(ti);
                 }
             }
                    
-            resultList = resultList1;
+            resultList = intersectingList;
         }
 
         JavaTextInfo[] result = (JavaTextInfo[])resultList.toArray(new JavaTextInfo[resultList.size()]);
@@ -2618,11 +2618,11 @@ public class UiPathBridgeImpl {
         		    {
         		        Map.Entry item = (Map.Entry)iterator.next();
         		        
-        		        String currName1 = (String)item.getKey();
+        		        String currName = (String)item.getKey();
         		        
-        		        if ((Wildcard.equalsOrMatch(currName1, items[i])))
+        		        if ((Wildcard.equalsOrMatch(currName, items[i])))
                         {
-        		            compiledNames.put(currName1, (Integer)item.getValue());
+        		            compiledNames.put(currName, (Integer)item.getValue());
         		            iterator.remove();
         		            foundByWildCard = true;
         		        }
@@ -2635,9 +2635,9 @@ public class UiPathBridgeImpl {
                 {
                     Map.Entry item = (Map.Entry)iterator.next();
                     
-                    String currName1 = (String)item.getKey();
+                    String currName = (String)item.getKey();
                     
-                    if ((Wildcard.equalsOrMatch(currName1, items[i])))
+                    if ((Wildcard.equalsOrMatch(currName, items[i])))
                     {
                         foundByWildCard = true;
                         break;
@@ -2672,9 +2672,9 @@ public class UiPathBridgeImpl {
             {
                 Map.Entry item = (Map.Entry)iterator.next();
                 
-                Integer currName1 = (Integer)item.getValue();
+                Integer currIndex = (Integer)item.getValue();
                 
-                accSel.addAccessibleSelection(currName1.intValue());
+                accSel.addAccessibleSelection(currIndex.intValue());
             }
         }
 
@@ -3125,15 +3125,15 @@ public class UiPathBridgeImpl {
                 // Cells are addressed by their flat index in the table. Subtracting the computed
                 // column gives the index of the first cell in the same row. With index 13 in
                 // column 3, the first cell is 10, and its value is returned as the row header.
-                int nRow = ctx.getAccessibleIndexInParent(); // this number is refered to the parent
+                int indexInParent = ctx.getAccessibleIndexInParent();
                          
                 AccessibleTable table = ctxParent.getAccessibleTable();
                 
                 // index of the first cell in the same row
-                int col = accTableUtils.getAccessibleTableColumn(table, nRow);
-                int actualRow = nRow - col;
+                int col = accTableUtils.getAccessibleTableColumn(table, indexInParent);
+                int rowStartIndex = indexInParent - col;
 
-                res = getElementValue(accContextUtils.getChildFromContextSafe(ctxParent, actualRow));
+                res = getElementValue(accContextUtils.getChildFromContextSafe(ctxParent, rowStartIndex));
             }
         }
         catch (Exception ex)
@@ -3188,10 +3188,10 @@ public class UiPathBridgeImpl {
         // header.
         if (ctxParent != null && ctxParent.getAccessibleRole() == AccessibleRole.TABLE)
         {
-            int nRow = ctx.getAccessibleIndexInParent(); // this number is refered to the parent
+            int indexInParent = ctx.getAccessibleIndexInParent();
         
             AccessibleTable table = ctxParent.getAccessibleTable();
-            int col = accTableUtils.getAccessibleTableColumn(table, nRow);
+            int col = accTableUtils.getAccessibleTableColumn(table, indexInParent);
             
             Component c = AccessibleComponentUtils.getComponentFromAccessibleContext(ctxParent);
             
@@ -3559,9 +3559,9 @@ public class UiPathBridgeImpl {
         // URL paths keep spaces encoded, so the path still holds "%20" here. Only that escape is
         // turned back into a space, after canonicalisation.
         String path = UiPathBridgeImpl.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-        int sap = path.lastIndexOf("/");
-        if (sap != -1)
-            path = path.substring(0, sap + 1);
+        int lastSlash = path.lastIndexOf("/");
+        if (lastSlash != -1)
+            path = path.substring(0, lastSlash + 1);
 
         if (loadUiPathBridgeDll(dllName, path, "../"))
         {

@@ -259,9 +259,9 @@ public class AccessibleChildrenUtils {
                 if(childAC != null) {
                     // got the child, check if it is a custom element: need to override
                     if(shouldOverrideChildren && !(childAC instanceof CustomAccessible)) {
-                        Component childOfChildAc = AccessibleComponentUtils.getComponentFromAccessibleContext(childAC);
-                        if(childOfChildAc != null) {
-                            Accessible overridenAccessible = CustomTranslator.getAccessible(childOfChildAc);
+                        Component childComponent = AccessibleComponentUtils.getComponentFromAccessibleContext(childAC);
+                        if(childComponent != null) {
+                            Accessible overridenAccessible = CustomTranslator.getAccessible(childComponent);
                             if(overridenAccessible != null) {
                                 childAC = overridenAccessible.getAccessibleContext();
                             }

@@ -52,37 +52,37 @@ public class OverridenLWTextComponentImpl extends OverridableAccessible
     }
 
     @Override
-    public String getTextRange(int i, int i1) {
+    public String getTextRange(int startIndex, int endIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void delete(int i, int i1) {
+    public void delete(int startIndex, int endIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void cut(int i, int i1) {
+    public void cut(int startIndex, int endIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void paste(int i) {
+    public void paste(int startIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void replaceText(int i, int i1, String s) {
+    public void replaceText(int startIndex, int endIndex, String s) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void selectText(int i, int i1) {
+    public void selectText(int startIndex, int endIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void setAttributes(int i, int i1, AttributeSet as) {
+    public void setAttributes(int startIndex, int endIndex, AttributeSet as) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -127,25 +127,25 @@ public class OverridenLWTextComponentImpl extends OverridableAccessible
     }
 
     @Override
-    public String getAtIndex(int i, int i1) {
+    public String getAtIndex(int part, int index) {
         if(accText != null)
-            return accText.getAtIndex(i, i1);
+            return accText.getAtIndex(part, index);
         
         return null;
     }
 
     @Override
-    public String getAfterIndex(int i, int i1) {
+    public String getAfterIndex(int part, int index) {
         if(accText != null)
-            return accText.getAfterIndex(i, i1);
+            return accText.getAfterIndex(part, index);
         
         return null;
     }
 
     @Override
-    public String getBeforeIndex(int i, int i1) {
+    public String getBeforeIndex(int part, int index) {
         if(accText != null)
-            return accText.getBeforeIndex(i, i1);
+            return accText.getBeforeIndex(part, index);
         
         return null;
     }
