@@ -1299,7 +1299,7 @@ public class UiPathBridgeImpl {
 	    	}
 	    	
             // scope 1: descend into the children of every element
-            if (scope == 1)
+            if (scope == accChildrenUtils.UIE_FIND_DESCENDANTS)
             {
                 accChildrenUtils.pushChildren(eachAccObj, dataStack);
             }
@@ -2390,7 +2390,7 @@ public class UiPathBridgeImpl {
         // search all the descendants matching only the role
         SearchResult[] sr = getElemCollectionInContainer
     	(
-    		1, 0, obj,
+    		accChildrenUtils.UIE_FIND_DESCENDANTS, 0, obj,
     		tagId, 1L,
             -1, -1,
             Integer.MAX_VALUE,
@@ -2795,7 +2795,7 @@ public class UiPathBridgeImpl {
             // search all the descendants matching only the role
             SearchResult[] sr = getElemCollectionInContainer
         	(
-        		1, 0, obj,
+        		accChildrenUtils.UIE_FIND_DESCENDANTS, 0, obj,
         		tagId, 1L,
                 -1, -1,
                 Integer.MAX_VALUE,

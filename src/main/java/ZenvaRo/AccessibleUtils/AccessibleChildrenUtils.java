@@ -211,7 +211,7 @@ public class AccessibleChildrenUtils {
                                 return;
                             }
                             // Only scopes 0 and 1 ever offer the header.
-                            if(tableHeader !=null && searchScope == 1){
+                            if(tableHeader !=null && searchScope == UIE_FIND_DESCENDANTS){
                                 if(processor.process(tableHeader) == 1){
                                     return;
                                 }

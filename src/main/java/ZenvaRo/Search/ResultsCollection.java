@@ -96,7 +96,7 @@ public class ResultsCollection {
                 (!isFuzzy())
                 || (isEmpty())
                 || (isGreaterEqual(
-                ((SearchResult) _results.get(_results.size() - 1)).matchingScore, 1))) : false;
+                ((SearchResult) _results.get(_results.size() - 1)).matchingScore, SearchResult.FUZZY_MAX))) : false;
     }
 
     public SearchResult[] toArray() {
