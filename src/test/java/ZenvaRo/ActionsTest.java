@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 to 15: click, check state, focus. */
+/** Click, check state, focus. */
 class ActionsTest extends BridgeTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 to 12: finding elements and reading them. */
+/** Finding elements and reading them. */
 class FindElementsTest extends BridgeTestBase {
 
     static class OkButton extends JButton {

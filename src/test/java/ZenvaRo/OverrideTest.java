@@ -23,7 +23,7 @@ import oracle.forms.ui.ExtendedFrame;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 25: third-party text field and frame, overridden by the bridge. */
+/** Third-party text field and frame, overridden by the bridge. */
 class OverrideTest extends BridgeTestBase {
 
     @Test

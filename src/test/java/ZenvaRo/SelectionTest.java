@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 to 18, and the selection paths of getElementValue and setElementValue. */
+/** Reading, setting and listing the selection, and its paths in getElementValue and setElementValue. */
 class SelectionTest extends BridgeTestBase {
 
     private final JComboBox<String> combo = new JComboBox<>(new String[] {"Red", "Green", "Blue"});

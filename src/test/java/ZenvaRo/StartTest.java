@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 to 3: the start, window handles and selector tags. */
+/** The start, window handles and selector tags. */
 class StartTest extends BridgeTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19, 20 and the table paths of 4 and 22, on a JTable with a header. */
+/** Table geometry, headers and contents, and the table paths of finding and setting, on a JTable with a header. */
 class TableTest extends BridgeTestBase {
 
     private final DefaultTableModel model = new DefaultTableModel(

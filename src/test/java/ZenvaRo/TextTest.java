@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21 to 24: reading and setting values, scraping text, texts by rectangle and by content. */
+/** Reading and setting values, scraping text, texts by rectangle and by content. */
 class TextTest extends BridgeTestBase {
 
     private static JPanel panel(Component... children) {
